@@ -7,21 +7,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelvodex.paymentcenter.util.PaymentThreadPoolManager;
+import com.pelvodex.paymentcenter.business.user.UserDataBizTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (see README): launches each launcher entry of the manifest under Robolectric,
@@ -40,10 +36,7 @@ public class Launcher {
             Activity activity = Robolectric.buildActivity(type, new Intent(main).setClass(app, type)).setup().get();
             System.out.println("== " + entry.loadLabel(pm) + " (" + type.getName() + ")");
             print(activity.findViewById(android.R.id.content), "  ");
-            CountDownLatch done = new CountDownLatch(1);
-            PaymentThreadPoolManager.getInstance().addTask(done::countDown);
-            done.await(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
+            UserDataBizTest.drain();
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 System.out.println("  opens " + next.getComponent().getClassName());
             }
