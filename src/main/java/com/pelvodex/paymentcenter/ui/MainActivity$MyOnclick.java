@@ -21,9 +21,17 @@ class MainActivity$MyOnclick
     if (view == this.activity.iv_usercenter)
     {
       String str = this.activity.et_skin.getText().toString();
-      // Empty text keeps the current skinDefault; other text must parse as a decimal int.
+      // Empty text, or text that is not a decimal int, keeps the current skinDefault.
       if ((str != null) && (str.length() > 0))
-        this.activity.skinDefault = Integer.valueOf(str).intValue();
+      {
+        try
+        {
+          this.activity.skinDefault = Integer.valueOf(str).intValue();
+        }
+        catch (NumberFormatException e)
+        {
+        }
+      }
       this.activity.userCenter.go2Ucenter();
     }
     else if (view == this.activity.btn_buy)

@@ -80,6 +80,8 @@ public class MainActivityTest {
         main.iv_usercenter.performClick();
         main.et_skin.setText("");
         main.iv_usercenter.performClick();
+        main.et_skin.setText("99999999999");
+        main.iv_usercenter.performClick();
         assertEquals(3, main.skinDefault);
         assertEquals(PaymentCenterLogin.class.getName(), nextScreen());
     }

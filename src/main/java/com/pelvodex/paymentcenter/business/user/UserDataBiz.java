@@ -94,16 +94,16 @@ public class UserDataBiz implements IUserDataDao {
      * @return 参考insertUser
      */
     boolean insertNewUsers(List<UserAccount> users, int focusBit) {
-        // Existence is always checked against the memory store (type 0), whichever store focusBit
-        // targets.
+        // Existence is checked against the SD store (type 1) for focusBit 5, else against the
+        // memory store (type 0).
         List<UserAccount> list = new ArrayList<UserAccount>();
         for (int i = 0; i < users.size(); i++) {
             // Stored uids are matched in encrypted form, so the raw uid is encrypted before the
             // query.
             String uid = UserIdEncryptor.getInstance().encrypt(users.get(i).getUid());// 加密过得id
-            int type = 0;
+            int type = focusBit == 5 ? 1 : 0;
             IUserDao dao = UserDaoFactory.getDao(type, appContext);
-            // 根据ID对内存查询
+            // 根据ID对目标存储查询
             UserAccount user = dao.queryUser("uid=?", new String[]{uid});
             // A record with a null or blank name counts as missing, and that user is inserted
             // again.

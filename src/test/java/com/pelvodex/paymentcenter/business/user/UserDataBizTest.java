@@ -68,7 +68,7 @@ public class UserDataBizTest {
     }
 
     @Test
-    public void resumeLogsInFromSdCardAndCopiesToMemory() throws InterruptedException {
+    public void resumeCopiesAccountsBetweenSdCardAndMemory() throws InterruptedException {
         UserDaoFactory.getDao(1, activity).addUser(Arrays.asList(a, b));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         drain();
@@ -78,6 +78,12 @@ public class UserDataBizTest {
         assertEquals("loginin", main.getSharedPreferences("a", 0).getString("loginType", null));
         assertEquals(PaymentCenterLogin.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // found in memory now, so they go back to an emptied SD card
+        UserDaoFactory.getDao(1, main).deleteAllUser();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        drain();
+        assertEquals(Arrays.asList("a", "b"), names(1, main));
     }
 
     @Test
