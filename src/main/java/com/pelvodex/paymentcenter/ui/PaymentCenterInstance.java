@@ -15,9 +15,6 @@ public class PaymentCenterInstance {
 
     static PaymentCenterInstance instance = null;
     private Context context;
-    private String appKey;
-    private String appName;
-    private boolean testMode;
     onTradeListener tradeListener;
     private PaymentPayContro payApi;
     private PaymentUsercenterContro usercenterApi;
@@ -30,15 +27,13 @@ public class PaymentCenterInstance {
         return instance;
     }
 
+    /** The key and name identify the app to the services, which take no key here. */
     public void initial(Context context, String appKey, String appName) {
         this.context = context;
-        this.appKey = appKey;
-        this.appName = appName;
     }
 
-    /** Test mode lets no payment pass the billing service. */
+    /** Nothing here depends on test mode: the billing service alone decides whether a payment passes. */
     public void setTestMode(boolean testMode) {
-        this.testMode = testMode;
     }
 
     public void setTradeListener(onTradeListener tradeListener) {
