@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,7 +39,7 @@ public class MainActivity extends Activity implements onTradeListener{
 	
 	private void init(){
 		// Must run before any sendMessage call, which uses myHandler without a null check.
-		myHandler = new MainActivity$MyHandler(this);
+		myHandler = new MyHandler(this);
 	}
 	
 	private void initView(){
@@ -47,7 +50,7 @@ public class MainActivity extends Activity implements onTradeListener{
 		
 		et_skin = (EditText) findViewById(R.id.ll_user_center_1);
 		
-		MainActivity$MyOnclick onclick = new MainActivity$MyOnclick(this);
+		MyOnclick onclick = new MyOnclick(this);
 		iv_usercenter.setOnClickListener(onclick);
 		btn_buy.setOnClickListener(onclick);
 		
@@ -58,7 +61,7 @@ public class MainActivity extends Activity implements onTradeListener{
 	private static final int CHECK_ERROR = 1;
 	private static final int CHECK_SUCCESS = 0;
 	private static final int PAYECO_PAY_ERROR = 10000;
-	private MainActivity$MyHandler myHandler = null;
+	private MyHandler myHandler = null;
 	
 	//初始化皮肤
 	int skinDefault = 0;
@@ -150,5 +153,47 @@ public class MainActivity extends Activity implements onTradeListener{
 	public void onTradeFinish(String moudleName, int code, Intent data) {
 		PaymentLog.getInstance().d("onTradeFinish:" + code + "  tradeType:"+moudleName);
 	}
-	
+
+	/**
+	 * The screen's handler on the main thread, made with the activity it serves.
+	 */
+	static class MyHandler extends Handler {
+		final MainActivity activity;
+
+		MyHandler(MainActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+	}
+
+	/**
+	 * One listener shared by three views; it picks the action by view identity.
+	 */
+	static class MyOnclick implements View.OnClickListener {
+		final MainActivity activity;
+
+		MyOnclick(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			if (view == this.activity.iv_usercenter) {
+				String str = this.activity.et_skin.getText().toString();
+				// Empty text, or text that is not a decimal int, keeps the current skinDefault.
+				if (str != null && str.length() > 0) {
+					try {
+						this.activity.skinDefault = Integer.parseInt(str);
+					} catch (NumberFormatException e) {
+					}
+				}
+				this.activity.userCenter.go2Ucenter();
+			} else if (view == this.activity.btn_buy) {
+				// Fixed arguments; the price is passed as the string "0.01".
+				this.activity.userCenter.pay(this.activity, "A\u533a", "\u6211\u5f88\u725b\u903c", "\u4e00\u4e2a\u7f8e\u5973", "0.01", "\u6d4b\u8bd5");
+			} else if (view == this.activity.btn_modify) {
+				this.activity.userCenter.go2ModifyPwd();
+			}
+		}
+	}
 }
