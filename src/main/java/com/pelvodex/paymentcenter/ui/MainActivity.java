@@ -150,8 +150,8 @@ public class MainActivity extends Activity implements onTradeListener{
 	}
 
 	@Override
-	public void onTradeFinish(String moudleName, int code, Intent data) {
-		PaymentLog.getInstance().d("onTradeFinish:" + code + "  tradeType:"+moudleName);
+	public void onTradeFinish(String tradeType, int code, Intent data) {
+		PaymentLog.getInstance().d("onTradeFinish:" + code + "  tradeType:"+tradeType);
 	}
 
 	/**

@@ -49,7 +49,7 @@ class AutoLoginTask implements Runnable {
             } else {
                 List<UserAccount> accounts = null;
                 int type = 0;
-                accounts = UserDaoFactory.getDao(type, userDataBiz.appContext).queryAllUser();
+                accounts = UserDaoFactory.getDao(type, UserDataBiz.appContext).queryAllUser();
                 PaymentLog.getInstance().d("在我自己的内存中找.");
                 // Only the first account is checked. The whole list becomes ALL_LOGIN_ACCOUNT,
                 // including entries that would fail the check.
@@ -70,12 +70,12 @@ class AutoLoginTask implements Runnable {
                     userDataBiz.insertNewUsers(accounts, 5);
                     // The login screen opens only for an account with a name and token, and only
                     // outside float mode.
-                    userDataBiz.saveLoginAndOpenLogin(userDataBiz.appContext, PaymentConstants.NOW_LOGIN_USER);
+                    userDataBiz.saveLoginAndOpenLogin(UserDataBiz.appContext, PaymentConstants.NOW_LOGIN_USER);
                 } else {
                     // 2.没找到?,在sd卡里面去找!
                     PaymentLog.getInstance().d("内存中没有,在SD卡里面去找.");
                     type = 1;
-                    accounts = UserDaoFactory.getDao(type, userDataBiz.appContext).queryAllUser();
+                    accounts = UserDaoFactory.getDao(type, UserDataBiz.appContext).queryAllUser();
                     if (accounts != null && accounts.size() > 0 && accounts.get(0) != null &&
                             accounts.get(0).getName() != null
                             && !accounts.get(0).getName().equals("")
@@ -87,24 +87,24 @@ class AutoLoginTask implements Runnable {
                         PaymentConstants.NOW_LOGIN_USER.setLoginType("loginin");
                         PaymentCenterLogin.ALL_LOGIN_ACCOUNT = accounts;
                         userDataBiz.insertNewUsers(accounts, 4);
-                        userDataBiz.saveLoginAndOpenLogin(userDataBiz.appContext, PaymentConstants.NOW_LOGIN_USER);
+                        userDataBiz.saveLoginAndOpenLogin(UserDataBiz.appContext, PaymentConstants.NOW_LOGIN_USER);
                     } else {
                         PaymentLog.getInstance().d("sd卡也没有，找电子市场把.");
                         // 3.找到了?,数据给出去并把数据保存在sd卡/内存!
                         type = 3;
-                        accounts = UserDaoFactory.getDao(type, userDataBiz.appContext).queryAllUser();
+                        accounts = UserDaoFactory.getDao(type, UserDataBiz.appContext).queryAllUser();
                         if (accounts != null && accounts.size() > 0 && accounts.get(0) != null && accounts.get(0).getName() != null && !accounts.get(0).getName().equals("") && accounts.get(0).getToken() != null && !accounts.get(0).getToken().equals("")) {
                             PaymentLog.getInstance().d("找到了! 数据给出去并把数据保存在sd卡和内存中");
                             PaymentConstants.NOW_LOGIN_USER = accounts.get(0);
                             PaymentConstants.NOW_LOGIN_USER.setLoginType("loginin");
                             PaymentCenterLogin.ALL_LOGIN_ACCOUNT = accounts;
                             userDataBiz.insertNewUsers(accounts, 6);
-                            userDataBiz.saveLoginAndOpenLogin(userDataBiz.appContext, PaymentConstants.NOW_LOGIN_USER);
+                            userDataBiz.saveLoginAndOpenLogin(UserDataBiz.appContext, PaymentConstants.NOW_LOGIN_USER);
                         } else {
                             // 4.电子市场也没有,去找其它应用要.
                             PaymentLog.getInstance().d("电子市场也没有,去找其它应用要.");
                             type = 2;// 其它应用
-                            accounts = UserDaoFactory.getDao(type, userDataBiz.appContext).queryAllUser();
+                            accounts = UserDaoFactory.getDao(type, UserDataBiz.appContext).queryAllUser();
                             if (accounts != null && accounts.size() > 0 && accounts.get(0) != null && accounts.get(0).getName() != null && !accounts.get(0).getName().equals("") && accounts.get(0).getToken() != null
                                     && !accounts.get(0).getToken().equals("")) {
                                 PaymentLog.getInstance().d("找到了! 数据给出去并把数据保存在sd卡和内存中");
@@ -112,12 +112,12 @@ class AutoLoginTask implements Runnable {
                                 PaymentConstants.NOW_LOGIN_USER.setLoginType("loginin");
                                 PaymentCenterLogin.ALL_LOGIN_ACCOUNT = accounts;
                                 userDataBiz.insertNewUsers(accounts, 6);
-                                userDataBiz.saveLoginAndOpenLogin(userDataBiz.appContext, PaymentConstants.NOW_LOGIN_USER);
+                                userDataBiz.saveLoginAndOpenLogin(UserDataBiz.appContext, PaymentConstants.NOW_LOGIN_USER);
                             } else { // 都没有找到，打开登录界面
                                 // No source had a usable account, so the login screen opens unless
                                 // in float mode.
                                 if (!PaymentConstants.MMY_IS_FLOAT_OPREATE) {
-                                    userDataBiz.appContext.startActivity(new Intent(userDataBiz.appContext, PaymentCenterLogin.class));
+                                    UserDataBiz.appContext.startActivity(new Intent(UserDataBiz.appContext, PaymentCenterLogin.class));
                                 }
                             }
                         }
@@ -127,7 +127,7 @@ class AutoLoginTask implements Runnable {
         } catch (Exception e) {
             // Any exception opens the login screen, even in float mode.
             PaymentLog.getInstance().E("UserDataBiz", e);
-            userDataBiz.appContext.startActivity(new Intent(userDataBiz.appContext, PaymentCenterLogin.class));
+            UserDataBiz.appContext.startActivity(new Intent(UserDataBiz.appContext, PaymentCenterLogin.class));
         }
     }
 }

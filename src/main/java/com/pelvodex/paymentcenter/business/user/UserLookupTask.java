@@ -32,7 +32,7 @@ class UserLookupTask implements Runnable {
             // 1.找到了?,数据给出去并把数据保存在sd卡!
             List<UserAccount> accounts = null;
             int type = 0;
-            accounts = UserDaoFactory.getDao(type, userDataBiz.appContext).queryAllUser();
+            accounts = UserDaoFactory.getDao(type, UserDataBiz.appContext).queryAllUser();
             PaymentLog.getInstance().d("在我自己的内存中找.");
             // Only the first account is validated. The full list is published as
             // ALL_LOGIN_ACCOUNT.
@@ -52,7 +52,7 @@ class UserLookupTask implements Runnable {
                 // 2.没找到?,在sd卡里面去找!
                 PaymentLog.getInstance().d("内存中没有,在SD卡里面去找.");
                 type = 1;
-                accounts = UserDaoFactory.getDao(type, userDataBiz.appContext).queryAllUser();
+                accounts = UserDaoFactory.getDao(type, UserDataBiz.appContext).queryAllUser();
                 if (accounts != null && accounts.size() > 0 && accounts.get(0) != null &&
                         accounts.get(0).getName() != null
                         && !accounts.get(0).getName().equals("")
@@ -68,7 +68,7 @@ class UserLookupTask implements Runnable {
                     PaymentLog.getInstance().d("sd卡也没有，找电子市场把.");
                     // 3.找到了?,数据给出去并把数据保存在sd卡/内存!
                     type = 3;
-                    accounts = UserDaoFactory.getDao(type, userDataBiz.appContext).queryAllUser();
+                    accounts = UserDaoFactory.getDao(type, UserDataBiz.appContext).queryAllUser();
                     if (accounts != null && accounts.size() > 0 && accounts.get(0) != null && accounts.get(0).getName() != null && !accounts.get(0).getName().equals("") && accounts.get(0).getToken() != null && !accounts.get(0).getToken().equals("")) {
                         PaymentLog.getInstance().d("找到了! 数据给出去并把数据保存在sd卡和内存中");
                         PaymentConstants.NOW_LOGIN_USER = accounts.get(0);
@@ -79,7 +79,7 @@ class UserLookupTask implements Runnable {
                         PaymentLog.getInstance().d("电子市场也没有,去找其它应用要.");
                         // 4.找到了?,去其它应用要.
                         type = 2;// 其它应用
-                        accounts = UserDaoFactory.getDao(type, userDataBiz.appContext).queryAllUser();
+                        accounts = UserDaoFactory.getDao(type, UserDataBiz.appContext).queryAllUser();
                         // If this last source also fails, the task ends with only logging and
                         // NOW_LOGIN_USER unchanged.
                         if (accounts != null && accounts.size() > 0 && accounts.get(0) != null && accounts.get(0).getName() != null && !accounts.get(0).getName().equals("") && accounts.get(0).getToken() != null
@@ -96,7 +96,7 @@ class UserLookupTask implements Runnable {
         } catch (Exception e) {
             // In this task, only an exception opens the login screen.
             PaymentLog.getInstance().E("UserDataBiz", e);
-            userDataBiz.appContext.startActivity(new Intent(userDataBiz.appContext, PaymentCenterLogin.class));
+            UserDataBiz.appContext.startActivity(new Intent(UserDataBiz.appContext, PaymentCenterLogin.class));
         }
     }
 }
