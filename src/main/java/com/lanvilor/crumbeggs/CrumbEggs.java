@@ -27,7 +27,7 @@ public class CrumbEggs extends Cocos2dxActivity implements onTradeListener{
 	public static CrumbEggs s_context = null;
 	private static final Handler s_handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what)
 	        {
 	        case MSG_RECHARGE:

@@ -185,7 +185,7 @@ public class ThreadDownloadStore {
 	public long insertRecord(String dataUrl, String mLanguage) {
 		ContentValues values = new ContentValues();
 		values.put("news_id", dataUrl);
-		values.put("operation_time", Long.valueOf(System.currentTimeMillis()));
+		values.put("operation_time", System.currentTimeMillis());
 		values.put("data_type", mLanguage);
 		long ret = database.insert("thread_downlaod_info", null, values);
 		logInfo("数据添加 " + ret);

@@ -23,7 +23,7 @@ import java.util.List;
 public class UserDataBiz implements IUserDataDao {
 
     /**
-     * Reset to 0 by AutoLoginTask at the start of each run. Nothing shown here reads it.
+     * Reset to 0 by AutoLoginTask at the start of each run. Nothing reads it.
      */
     int retryCount = 0;
     private static UserDataBiz instance = null;
@@ -55,8 +55,7 @@ public class UserDataBiz implements IUserDataDao {
         boolean is = false;
 
         // 取数据DAO
-        int type = 0;
-        IUserDao dao1 = UserDaoFactory.getDao(type, appContext);// 返回内存DAO
+        IUserDao dao1 = UserDaoFactory.getDao(0, appContext);// 返回内存DAO
         IUserDao dao2 = UserDaoFactory.getDao(1, appContext);// 返回sd卡DAO
 
         // 4: 内存, 5: sd卡, 6: 内存和sd卡
